@@ -78,7 +78,7 @@ public class ChatFragment extends RecyclerFragment {
     public void onResume() {
         super.onResume();
         registerRxBus();
-        YWIMCore imCore = YWAPI.createIMCore(InfoUtil.getAccount(), "YOUR_APP_KEY");
+        YWIMCore imCore = YWAPI.createIMCore(InfoUtil.getAccount(), "YOUR_IM_APP_KEY");
         // Must be assigned before requestData(), because requestIMData() reads conversationService
         // when the response arrives.
         conversationService = imCore.getConversationService();

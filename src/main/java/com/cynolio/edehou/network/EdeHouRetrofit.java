@@ -17,7 +17,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class EdeHouRetrofit {
-    public static final String BASE_URL = "http://203.0.113.10:8080/AiDou/";
+    // The setting "edehou.baseUrl" points the app at another server, such as the stand-in on this machine.
+    public static final String BASE_URL = System.getProperty("edehou.baseUrl", "http://203.0.113.10:8080/AiDou/");
     private static final long DEFAULT_TIMEOUT = 5;
     private Retrofit retrofit;
 

@@ -1,0 +1,117 @@
+package com.cynolio.edehou;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import server.EdeHouServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, not a test: does the host's part as a phone would. It starts the server stand-in with
+ * the people of stubs/server/people.json, places the device at the settings location.latitude and
+ * location.longitude (location.country, .province, .city name the place), opens the manifest's
+ * launcher activity from the launcher intent, lets it settle, then writes a PNG of each screen
+ * showing to target/screens/ and prints its visible texts. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        EdeHouServer server = EdeHouServer.get();
+        server.loadPeople(new FileInputStream("stubs/server/people.json"));
+        System.setProperty("edehou.baseUrl", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        placeDevice(app);
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(open(info.activityInfo.name, launcher));
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            screens.add(open(next.getComponent().getClassName(), next));
+        }
+        File folder = new File("target/screens");
+        folder.mkdirs();
+        for (Activity screen : screens) {
+            View root = screen.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(folder, screen.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            List<String> texts = new ArrayList<>();
+            collectTexts(root, texts);
+            System.out.println(png + ": " + texts);
+        }
+    }
+
+    private static void placeDevice(Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(System.getProperty("location.latitude", "30.2741")));
+        location.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "120.1551")));
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.CHINA);
+        address.setCountryName(System.getProperty("location.country", "中国"));
+        address.setAdminArea(System.getProperty("location.province", "浙江省"));
+        address.setLocality(System.getProperty("location.city", "杭州市"));
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    private static Activity open(String className, Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
+        // Lets the main looper and the server's answers (on Rx's io threads) settle.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the instant-messaging SDK: a small in-process replacement written from this app's calls.
+package com.alibaba.mobileim.conversation;
+
+public interface IYWMessageListener {
+    void onItemUpdated();
+
+    void onItemComing();
+
+    void onInputStatus(byte status);
+}

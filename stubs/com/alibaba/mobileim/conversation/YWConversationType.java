@@ -1,0 +1,6 @@
+// Stand-in for the instant-messaging SDK: a small in-process replacement written from this app's calls.
+package com.alibaba.mobileim.conversation;
+
+public enum YWConversationType {
+    P2P
+}
