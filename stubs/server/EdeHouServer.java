@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -94,23 +95,30 @@ public class EdeHouServer {
         long logOutMinutesAgo;
     }
 
-    private EdeHouServer() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    private EdeHouServer() throws Exception {
+        final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/AiDou/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
         });
-        http.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+        ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "EdeHouServer");
                 t.setDaemon(true);
                 return t;
             }
-        }));
-        http.start();
+        });
+        http.setExecutor(pool);
+        // Started from a daemon thread so that the server's own dispatcher thread is a daemon too.
+        pool.submit(new Runnable() {
+            @Override
+            public void run() {
+                http.start();
+            }
+        }).get();
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/AiDou/";
     }
 
@@ -118,7 +126,7 @@ public class EdeHouServer {
         if (instance == null) {
             try {
                 instance = new EdeHouServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }

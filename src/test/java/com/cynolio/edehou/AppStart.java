@@ -2,15 +2,10 @@ package com.cynolio.edehou;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import server.EdeHouServer;
 
@@ -38,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: does the host's part as a phone would. It starts the server stand-in with
  * the people of stubs/server/people.json, places the device at the settings location.latitude and
- * location.longitude (location.country, .province, .city name the place), opens the manifest's
+ * location.longitude, opens the manifest's
  * launcher activity from the launcher intent, lets it settle, then writes a PNG of each screen
  * showing to target/screens/ and prints its visible texts. Run it with the README's start command.
  */
@@ -52,7 +45,8 @@ public class AppStart {
         server.loadPeople(new FileInputStream("stubs/server/people.json"));
         System.setProperty("edehou.baseUrl", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        placeDevice(app);
+        JobTestSupport.placeDevice(Double.parseDouble(System.getProperty("location.latitude", "30.2741")),
+                Double.parseDouble(System.getProperty("location.longitude", "120.1551")));
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -75,20 +69,6 @@ public class AppStart {
             collectTexts(root, texts);
             System.out.println(png + ": " + texts);
         }
-    }
-
-    private static void placeDevice(Application app) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(Double.parseDouble(System.getProperty("location.latitude", "30.2741")));
-        location.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "120.1551")));
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setCountryName(System.getProperty("location.country", "中国"));
-        address.setAdminArea(System.getProperty("location.province", "浙江省"));
-        address.setLocality(System.getProperty("location.city", "杭州市"));
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
     }
 
     private static Activity open(String className, Intent intent) throws Exception {
