@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import java.util.Date;
 
 /**
- * Typed access to the app's one SharedPreferences file. The type read back follows the default
- * value's type. Doubles are kept as their long bits and Dates as epoch millis; a null default is
- * read as a Date (null when the key is absent).
+ * Typed access to the app's one SharedPreferences file, for the types InfoUtil stores. The type
+ * read back follows the default value's type. Doubles are kept as their long bits and Dates as
+ * epoch millis; a null default is read as a Date (null when the key is absent).
  */
 public class SPUtil {
     private static final String FILE_NAME = "edehou_prefs";
@@ -17,22 +17,12 @@ public class SPUtil {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else if (value instanceof Double) {
             editor.putLong(key, Double.doubleToRawLongBits((Double) value));
         } else if (value instanceof Date) {
             editor.putLong(key, ((Date) value).getTime());
-        } else if (value == null) {
-            editor.remove(key);
         } else {
-            editor.putString(key, value.toString());
+            editor.remove(key);
         }
         editor.apply();
     }
@@ -41,26 +31,12 @@ public class SPUtil {
         SharedPreferences sp = prefs(context);
         if (defaultValue instanceof String) {
             return sp.getString(key, (String) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
+        } else if (!sp.contains(key)) {
+            return defaultValue;
         } else if (defaultValue instanceof Double) {
-            if (!sp.contains(key)) {
-                return defaultValue;
-            }
             return Double.longBitsToDouble(sp.getLong(key, 0L));
-        } else if (defaultValue == null || defaultValue instanceof Date) {
-            if (!sp.contains(key)) {
-                return defaultValue;
-            }
-            return new Date(sp.getLong(key, 0L));
         }
-        return sp.getString(key, defaultValue.toString());
+        return new Date(sp.getLong(key, 0L));
     }
 
     private static SharedPreferences prefs(Context context) {
