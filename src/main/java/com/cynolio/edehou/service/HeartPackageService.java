@@ -42,7 +42,7 @@ public class HeartPackageService extends Service {
         @Override
         public void onPushMessage(IYWContact contact, List<YWMessage> messages) {
             for (YWMessage message : messages) {
-                notifyMessage(contact.getUserId());
+                notifyMessage(contact.getUserId(), message.getAuthorUserName());
             }
         }
     };
@@ -60,7 +60,7 @@ public class HeartPackageService extends Service {
         conversationService.addP2PPushListener(pushListener);
     }
 
-    private void notifyMessage(String account) {
+    private void notifyMessage(String account, String name) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.app_name),
@@ -69,10 +69,11 @@ public class HeartPackageService extends Service {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.setAction("Notification");
         intent.putExtra("account", account);
+        intent.putExtra("name", name);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         Notification notification = new NotificationCompat.Builder(this, CHANNEL)
                 .setSmallIcon(R.drawable.ic_voice)
-                .setContentTitle(account)
+                .setContentTitle(name)
                 .setContentText(getString(R.string.new_voice_message))
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(this, notificationId, intent, flags))
