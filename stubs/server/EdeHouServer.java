@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,7 +81,7 @@ public class EdeHouServer {
         final List<Map<String, Object>> history = new ArrayList<>();
         final Set<Integer> onlineTasks = new HashSet<>();
         final Set<String> blocked = new LinkedHashSet<>();
-        final Set<String> notRemind = new HashSet<>();
+        final Set<String> notRemind = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         /** Chat partner -> sequence number of the last message between them. */
         final Map<String, Integer> chats = new HashMap<>();
         final List<String> orders = new ArrayList<>();
@@ -149,7 +150,7 @@ public class EdeHouServer {
     public synchronized void loadPeople(InputStream json) {
         Seed[] seeds = gson.fromJson(new InputStreamReader(json, UTF8), Seed[].class);
         for (Seed s : seeds) {
-            if (users.containsKey(s.account)) {
+            if (find(s.account) != null) {
                 continue;
             }
             User u = add(s.account, s.name, s.sex);
@@ -171,7 +172,7 @@ public class EdeHouServer {
      * user blocked) and orders (order strings made by pay); null for an unknown account.
      */
     public synchronized Map<String, Object> user(String account) {
-        User u = users.get(account);
+        User u = find(account);
         if (u == null) {
             return null;
         }
@@ -192,7 +193,7 @@ public class EdeHouServer {
     public synchronized List<String> accuses(String account) {
         List<String> out = new ArrayList<>();
         for (String[] r : reports) {
-            if (r[0].equals(account)) {
+            if (r[0].equalsIgnoreCase(account)) {
                 out.add(r[1] + ":" + r[2]);
             }
         }
@@ -206,7 +207,7 @@ public class EdeHouServer {
             String type = "application/json; charset=utf-8";
             if (path.startsWith("avatar/") && "GET".equals(ex.getRequestMethod())) {
                 synchronized (this) {
-                    User u = users.get(path.substring("avatar/".length()));
+                    User u = find(path.substring("avatar/".length()));
                     body = u == null ? null : u.avatarBytes;
                 }
                 type = body != null && body.length > 1 && body[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
@@ -221,7 +222,7 @@ public class EdeHouServer {
                 p.putAll(params(new String(in.toByteArray(), UTF8)));
                 synchronized (this) {
                     String account = sessions.get(ex.getRequestHeaders().getFirst("sessionId"));
-                    Object answer = answer(path, p, account == null ? null : users.get(account));
+                    Object answer = answer(path, p, account == null ? null : find(account));
                     body = answer == null ? null : gson.toJson(answer).getBytes(UTF8);
                 }
             }
@@ -260,7 +261,7 @@ public class EdeHouServer {
     private Object answer(String path, Map<String, String> p, User me) throws IOException {
         switch (path) {
             case "user/login": {
-                User u = users.get(p.get("account"));
+                User u = find(p.get("account"));
                 if (u == null) {
                     return res("-1", "账号不存在，请先注册");
                 }
@@ -274,13 +275,13 @@ public class EdeHouServer {
                 if (account == null || account.isEmpty()) {
                     return res("0", "账号不能为空");
                 }
-                if (users.containsKey(account)) {
+                if (find(account) != null) {
                     return res("0", "账号已存在");
                 }
                 return res("1", "注册成功", "data", json(add(account, p.get("name"), p.get("sex")), 0));
             }
             case "user/getUserInfo": {
-                User u = users.get(p.get("account"));
+                User u = find(p.get("account"));
                 if (u == null) {
                     return res("-1", "用户不存在");
                 }
@@ -382,13 +383,13 @@ public class EdeHouServer {
                 });
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (String account : partners) {
-                    out.add(json(users.get(account), distance(users.get(account), me)));
+                    out.add(json(find(account), distance(find(account), me)));
                 }
                 return res("1", "获取成功", "data", out);
             }
             case "chat/isCanChat":
             case "chat/chatWith": {
-                User him = users.get(p.get("hisAccount"));
+                User him = find(p.get("hisAccount"));
                 if (him == null) {
                     return res("-1", "用户不存在", "type", "-1");
                 }
@@ -407,14 +408,14 @@ public class EdeHouServer {
                 return res("1", CHAT_MSG[type], "type", String.valueOf(type));
             }
             case "chat/defriend": {
-                User him = users.get(p.get("blackAccount"));
+                User him = find(p.get("blackAccount"));
                 if (him == null) {
                     return res("-1", "用户不存在");
                 }
                 return me.blocked.add(him.account) ? res("1", "拉黑成功") : res("0", "你已拉黑过该用户");
             }
             case "chat/accuse": {
-                User him = users.get(p.get("accuseAccount"));
+                User him = find(p.get("accuseAccount"));
                 if (him == null) {
                     return res("-1", "用户不存在");
                 }
@@ -425,7 +426,7 @@ public class EdeHouServer {
                 String account = p.get("account");
                 boolean reported = false;
                 for (String[] r : reports) {
-                    reported |= r[1].equals(account);
+                    reported |= r[1].equalsIgnoreCase(account);
                 }
                 return res("1", reported && !me.notRemind.contains(account) ? WARNING : "");
             }
@@ -491,8 +492,13 @@ public class EdeHouServer {
         u.sex = sex;
         u.iDou = START_AIDOU;
         u.logOutTime = System.currentTimeMillis();
-        users.put(account, u);
+        users.put(account.toLowerCase(Locale.ROOT), u);
         return u;
+    }
+
+    /** The user registered under account, whatever its case (accounts are kept by their lower case). */
+    private User find(String account) {
+        return account == null ? null : users.get(account.toLowerCase(Locale.ROOT));
     }
 
     private static void change(User u, String what, long count) {

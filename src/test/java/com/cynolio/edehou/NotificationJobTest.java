@@ -1,6 +1,7 @@
 package com.cynolio.edehou;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,11 +28,11 @@ public class NotificationJobTest extends JobTestSupport {
 
     @Test
     public void incomingMessageNotifiesAndStopRecordsLogOut() throws Exception {
-        register("gina", "Gina", "F");
+        register("QQ_Ada_9F", "Ada Quinn", "F");
         signIn("me", "Me", "M");
         ServiceController<HeartPackageService> service = Robolectric.buildService(HeartPackageService.class,
                 new Intent(RuntimeEnvironment.getApplication(), HeartPackageService.class)).create().startCommand(0, 1);
-        YWAPI.createIMCore("gina", "YOUR_IM_APP_KEY").getConversationService().getConversationCreater().createConversationIfNotExist("me")
+        YWAPI.createIMCore("QQ_Ada_9F", "YOUR_IM_APP_KEY").getConversationService().getConversationCreater().createConversationIfNotExist("me")
                 .getMessageSender().sendMessage(YWMessageChannel.createAudioMessage("v", 3, 1, "amr"), 0, (IWxCallback) Proxy.newProxyInstance(
                         IWxCallback.class.getClassLoader(), new Class[]{IWxCallback.class}, (o, m, a) -> null));
         settle();
@@ -39,11 +40,14 @@ public class NotificationJobTest extends JobTestSupport {
         ShadowNotificationManager posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(1, posted.size());
-        Intent open = shadowOf(posted.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Notification notification = posted.getAllNotifications().get(0);
+        assertEquals("Ada Quinn", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("Notification", open.getAction());
-        assertEquals("gina", open.getStringExtra("account"));
+        assertEquals("QQ_Ada_9F", open.getStringExtra("account"));
         Activity page = start(ChatActivity.class, open);
-        assertEquals("ID:1|", texts(page.findViewById(R.id.tv_user_id)));
+        await(() -> texts(page.findViewById(R.id.title)).equals("Ada Quinn VIP0|"));
+        assertEquals("ID:1|1分钟前|", texts(page.findViewById(R.id.tv_user_id)) + texts(page.findViewById(R.id.tv_info)));
 
         assertFalse((Boolean) server.user("me").get("logOut"));
         service.destroy();

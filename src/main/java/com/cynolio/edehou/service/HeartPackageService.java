@@ -18,12 +18,15 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.cynolio.edehou.R;
 import com.cynolio.edehou.activity.ChatActivity;
 import com.cynolio.edehou.data.Response;
+import com.cynolio.edehou.data.UserData;
+import com.cynolio.edehou.data.UserInfoResponse;
 import com.cynolio.edehou.network.EdeHouFactory;
 import com.cynolio.edehou.util.InfoUtil;
 
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,7 +45,7 @@ public class HeartPackageService extends Service {
         @Override
         public void onPushMessage(IYWContact contact, List<YWMessage> messages) {
             for (YWMessage message : messages) {
-                notifyMessage(contact.getUserId(), message.getAuthorUserName());
+                notifyMessage(contact.getUserId());
             }
         }
     };
@@ -58,6 +61,32 @@ public class HeartPackageService extends Service {
         token = InfoUtil.getToken();
         conversationService = YWAPI.createIMCore(InfoUtil.getAccount(), APP_KEY).getConversationService();
         conversationService.addP2PPushListener(pushListener);
+    }
+
+    /** The IM keeps ids in lower case: the server gives the sender's account and name; no answer, no notification. */
+    private void notifyMessage(String imId) {
+        EdeHouFactory.getUserApi().getUserInfo(imId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserInfoResponse<UserData>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(UserInfoResponse<UserData> userInfoResponse) {
+                        UserData sender = userInfoResponse.getData();
+                        if (sender != null) {
+                            notifyMessage(sender.getAccount(), sender.getName());
+                        }
+                    }
+                });
     }
 
     private void notifyMessage(String account, String name) {
