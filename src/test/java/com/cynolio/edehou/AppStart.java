@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import server.EdeHouServer;
 
@@ -32,13 +39,30 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: does the host's part as a phone would. It starts the server stand-in with
  * the people of stubs/server/people.json, places the device at the settings location.latitude and
- * location.longitude, opens the manifest's
+ * location.longitude, whose place names its geocoder answers from location.country, location.province
+ * and location.city, opens the manifest's
  * launcher activity from the launcher intent, lets it settle, then writes a PNG of each screen
  * showing to target/screens/ and prints its visible texts. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.PlaceGeocoder.class)
 public class AppStart {
+
+    /** The device's geocoder: wherever the device is, the place named by the location.* settings. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.getDefault());
+            place.setLatitude(latitude);
+            place.setLongitude(longitude);
+            place.setCountryName(System.getProperty("location.country"));
+            place.setAdminArea(System.getProperty("location.province"));
+            place.setLocality(System.getProperty("location.city"));
+            return Collections.singletonList(place);
+        }
+    }
 
     @Test
     public void start() throws Exception {

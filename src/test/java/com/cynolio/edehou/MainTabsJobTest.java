@@ -16,6 +16,7 @@ import com.cynolio.edehou.util.RxBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,8 +122,9 @@ public class MainTabsJobTest extends JobTestSupport {
         assertOpens(tap(boys, 0), "BoyFindFragment", 0, "bob");
     }
 
-    /** J7: ranking by scope from App's region and by sex; a tap pages through that ranking. */
+    /** J7: ranking by scope from the fix's place and by sex; a tap pages through that ranking. */
     @Test
+    @Config(shadows = AppStart.PlaceGeocoder.class)
     public void rankingByScopeAndSex() throws Exception {
         String p = "'country':'C','province':'P','city':";
         people("[{'account':'a','name':'Ann','sex':'F','chargeMoney':10," + p + "'X'},"
@@ -131,9 +133,10 @@ public class MainTabsJobTest extends JobTestSupport {
                 + "{'account':'d','name':'Dan','sex':'M','chargeMoney':5," + p + "'X'},"
                 + "{'account':'e','name':'Eve','sex':'F','chargeMoney':99,'country':'K'},"
                 + "{'account':'f','name':'Fox','sex':'M','chargeMoney':50," + p + "'Y'}]");
-        App.setCountry("C");
-        App.setProvince("P");
-        App.setCity("X");
+        System.setProperty("location.country", "C");
+        System.setProperty("location.province", "P");
+        System.setProperty("location.city", "X");
+        placeDevice(30.27, 120.15);
         View rank = tab(2);
         await(() -> texts(rank).endsWith("|1 Cat|2 Bea|3 Ann|"));
         rank.findViewById(R.id.rb_city).performClick();
