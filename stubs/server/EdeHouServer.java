@@ -67,6 +67,9 @@ public class EdeHouServer {
     private final Map<String, String> sessions = new HashMap<>();
     /** Reports as {reporter, reported, type}. */
     private final List<String[]> reports = new ArrayList<>();
+    /** Requests by path, and the paths whose next request fails (for tests). */
+    private final Map<String, Integer> hits = new HashMap<>();
+    private final Set<String> failNext = new HashSet<>();
     private int nextId;
     private int seq;
 
@@ -142,6 +145,8 @@ public class EdeHouServer {
         users.clear();
         sessions.clear();
         reports.clear();
+        hits.clear();
+        failNext.clear();
         nextId = 0;
         seq = 0;
     }
@@ -189,6 +194,17 @@ public class EdeHouServer {
         return m;
     }
 
+    /** How many requests reached path since the last reset. */
+    public synchronized int hits(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
+    /** Makes the next request to path fail with HTTP 404, as a lost connection or server fault would. */
+    public synchronized void failNext(String path) {
+        failNext.add(path);
+    }
+
     /** The reports made by account, each as "reportedAccount:type", oldest first. */
     public synchronized List<String> accuses(String account) {
         List<String> out = new ArrayList<>();
@@ -222,7 +238,8 @@ public class EdeHouServer {
                 p.putAll(params(new String(in.toByteArray(), UTF8)));
                 synchronized (this) {
                     String account = sessions.get(ex.getRequestHeaders().getFirst("sessionId"));
-                    Object answer = answer(path, p, account == null ? null : find(account));
+                    hits.put(path, hits(path) + 1);
+                    Object answer = failNext.remove(path) ? null : answer(path, p, account == null ? null : find(account));
                     body = answer == null ? null : gson.toJson(answer).getBytes(UTF8);
                 }
             }

@@ -14,6 +14,8 @@ public interface IYWConversationService {
 
     void addConversationListener(IYWConversationListener listener);
 
+    void removeConversationListener(IYWConversationListener listener);
+
     void addP2PPushListener(IYWP2PPushListener listener);
 
     void removeP2PPushListener(IYWP2PPushListener listener);

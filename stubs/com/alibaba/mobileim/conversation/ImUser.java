@@ -147,6 +147,11 @@ public final class ImUser implements YWIMKit, YWIMCore, IYWLoginService, IYWCont
     }
 
     @Override
+    public void removeConversationListener(IYWConversationListener listener) {
+        conversationListeners.remove(listener);
+    }
+
+    @Override
     public void addP2PPushListener(IYWP2PPushListener listener) {
         pushListeners.add(listener);
     }

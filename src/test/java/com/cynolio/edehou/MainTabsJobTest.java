@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.cynolio.edehou.activity.MainActivity;
 import com.cynolio.edehou.network.EdeHouFactory;
 import com.cynolio.edehou.util.RxBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,7 +76,12 @@ public class MainTabsJobTest extends JobTestSupport {
         settle();
     }
 
-    /** J5 signed out: the girls list loads from the location fix; a tap pages from that row. */
+    private static void pull(View tab) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                tab.findViewById(R.id.swipe_refresh_layout), "mListener")).onRefresh();
+    }
+
+    /** J5 signed out: the girls list loads from the location fix, and pull to refresh keeps it; a tap pages from that row. */
     @Test
     public void girlsSignedOutLoadFromTheFix() throws Exception {
         people("[{'account':'amy','name':'Amy','sex':'F','latitude':30.3,'longitude':120.15},"
@@ -81,6 +89,9 @@ public class MainTabsJobTest extends JobTestSupport {
         placeDevice(30.27, 120.15);
         View girls = tab(0);
         await(() -> texts(girls).equals("3公里*1分钟前|100米*1小时前|"));
+        people("[{'account':'cy','name':'Cy','sex':'F','latitude':30.33,'longitude':120.15}]");
+        pull(girls);
+        await(() -> texts(girls).equals("3公里*1分钟前|100米*1小时前|7公里*1分钟前|"));
         assertOpens(tap(girls, 1), "GirlFindFragment", 1, "bea");
     }
 
@@ -104,8 +115,7 @@ public class MainTabsJobTest extends JobTestSupport {
         people("[{'account':'bea','name':'Bea','sex':'F','logOutMinutesAgo':5}]");
         App.setLatitude(30);
         App.setLongitude(120);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
-                girls.findViewById(R.id.swipe_refresh_layout), "mListener")).onRefresh();
+        pull(girls);
         await(() -> texts(girls).equals("100米*1分钟前|100米*5分钟前|"));
         people("[{'account':'cat','name':'Cat','sex':'F','logOutMinutesAgo':15}]");
         RxBus.getInstance().post("moved");
@@ -153,6 +163,27 @@ public class MainTabsJobTest extends JobTestSupport {
         await(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Reloads of the nearby lists and of the chat list for one bus event and one new message. */
+    private static String reloads() throws Exception {
+        int near = server.hits("list/getNearByUser"), chats = server.hits("list/getChatListUser");
+        RxBus.getInstance().post("moved");
+        send("bob", 1);
+        return (server.hits("list/getNearByUser") - near) + " " + (server.hits("list/getChatListUser") - chats);
+    }
+
+    /** J5, J6, J8: resumed again, the lists reload no more often for a bus event or a new message. */
+    @Test
+    public void resumingKeepsOneReloadPerEvent() throws Exception {
+        people("[{'account':'bob','name':'Bob','sex':'M'}]");
+        signIn("amy", "Amy", "F");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        String once = reloads();
+        main.pause().resume().pause().resume();
+        settle();
+        assertEquals(once, reloads());
     }
 
     /** J8: chats with IM unread badges (0 hidden, 1-9, "9+") and "label(n)"; mark all read; a tap marks one read. */

@@ -42,6 +42,9 @@ public class MsgSendItemDelagate implements ItemViewDelegate<YWMessage> {
         holder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The player is shared: the message tapped before this one stops its animation first.
+                AudioPlayerUtil.OnCompletionListener previous = AudioPlayerUtil.getInstance().onCompletionlistener;
+                if (previous != null) previous.onCompletion(null);
                 ImageView imageView = v.findViewById(R.id.iv_voice);
                 imageView.setImageResource(R.drawable.voice_me_anim);
                 final AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();

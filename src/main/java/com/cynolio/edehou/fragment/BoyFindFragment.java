@@ -49,10 +49,18 @@ public class BoyFindFragment extends RecyclerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Subscriptions added here are released only in onDestroy, through mCompositeSubscription.
+        // Subscriptions added here are released on pause, through mCompositeSubscription.
         registerRxBus();
         loadChatList(0,0);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
     }
 
 
@@ -60,10 +68,10 @@ public class BoyFindFragment extends RecyclerFragment {
     @Override
     public void requestDataRefresh() {
         super.requestDataRefresh();
-        // Refreshes only when App holds a non-zero latitude and longitude. If either coordinate is
-        // exactly 0, the spinner is just stopped.
+        // Refreshes from App's latitude and longitude when both are non-zero. If either coordinate
+        // is exactly 0, the spinner is just stopped.
         if (App.getLatitude() != 0 && App.getLongitude() != 0) {
-            loadChatList(0,0);
+            loadChatList(App.getLatitude(), App.getLongitude());
         } else {
             setRefresh(false);
         }
@@ -118,7 +126,7 @@ public class BoyFindFragment extends RecyclerFragment {
         Log.i("Distance", "loadBoyChatList" +App.getLatitude()+" "+App.getLongitude());
         // The server receives the latitude and longitude arguments. App's stored location appears
         // only in the log line above.
-        listApi.getNearByUser(InfoUtil.getToken(), BOY, latitude, longitude)
+        addSubscription(listApi.getNearByUser(InfoUtil.getToken(), BOY, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,6 +212,6 @@ public class BoyFindFragment extends RecyclerFragment {
                                 }
                             }
                     }
-                });
+                }));
     }
 }

@@ -56,6 +56,7 @@ public class ChatFragment extends RecyclerFragment {
     private CommonAdapter<ChatData> adapter;
     private ListData listData;
     private CompositeSubscription mCompositeSubscription;
+    private IYWConversationListener conversationListener;
     @BindView(R.id.bt_menu_view)
     Button btMenuView;
 
@@ -88,7 +89,8 @@ public class ChatFragment extends RecyclerFragment {
         if (isAdded()) {
             loadMenuText();
         }
-        conversationService.addConversationListener(new IYWConversationListener() {
+        // Added on every resume and removed on pause, together with the bus subscription.
+        conversationService.addConversationListener(conversationListener = new IYWConversationListener() {
             @Override
             public void onItemUpdated() {
                 requestData();
@@ -97,6 +99,15 @@ public class ChatFragment extends RecyclerFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        conversationService.removeConversationListener(conversationListener);
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
     }
 
     private void registerRxBus() {
@@ -119,7 +130,7 @@ public class ChatFragment extends RecyclerFragment {
      */
     private void requestData() {
         setRefresh(true);
-        listApi.getChatListUser(InfoUtil.getToken())
+        addSubscription(listApi.getChatListUser(InfoUtil.getToken())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +151,7 @@ public class ChatFragment extends RecyclerFragment {
                         requestIMData(listData);
                         Log.i("ChatFragment", "onNext:" + listData.toString());
                     }
-                });
+                }));
 
     }
 

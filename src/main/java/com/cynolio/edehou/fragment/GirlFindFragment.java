@@ -53,10 +53,10 @@ public class GirlFindFragment extends RecyclerFragment {
     @Override
     public void requestDataRefresh() {
         super.requestDataRefresh();
-        // Reloads only once App holds a non-zero latitude and longitude. Otherwise it just stops
+        // Reloads from App's latitude and longitude once both are non-zero. Otherwise it just stops
         // the spinner.
         if (App.getLatitude() != 0 && App.getLongitude() != 0) {
-            loadChatList(0.0, 0.0);
+            loadChatList(App.getLatitude(), App.getLongitude());
         } else {
             setRefresh(false);
         }
@@ -78,7 +78,7 @@ public class GirlFindFragment extends RecyclerFragment {
     public void loadChatList(double oldLatitude, double oldLongitude) {
         setRefresh(true);
         Log.i("Distance", "loadGirlChatList" + InfoUtil.getToken() + App.getLatitude() + " " + App.getLongitude());
-        listApi.getNearByUser(InfoUtil.getToken(), GIRL, oldLatitude, oldLongitude)
+        addSubscription(listApi.getNearByUser(InfoUtil.getToken(), GIRL, oldLatitude, oldLongitude)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +177,7 @@ public class GirlFindFragment extends RecyclerFragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
 
@@ -221,9 +221,17 @@ public class GirlFindFragment extends RecyclerFragment {
         } else {
             loadChatList(0.0, 0.0);
         }
-        // A new bus subscription is added on every resume. Each bus event of any type reloads the
-        // list.
+        // A bus subscription is added on every resume and released on pause. Each bus event of any
+        // type reloads the list.
         registerRxBus();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
     }
 
     private void registerRxBus() {
@@ -251,7 +259,7 @@ public class GirlFindFragment extends RecyclerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases every bus subscription collected by addSubscription().
+        // Releases the bus subscription and any reload collected by addSubscription().
         if (mCompositeSubscription != null) {
             this.mCompositeSubscription.unsubscribe();
         }

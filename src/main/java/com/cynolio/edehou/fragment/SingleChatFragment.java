@@ -29,6 +29,7 @@ import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.util.StringUtils;
 import com.bumptech.glide.Glide;
+import com.cynolio.edehou.App;
 import com.cynolio.edehou.R;
 import com.cynolio.edehou.activity.RechargeActivity;
 import com.cynolio.edehou.adapter.ChatAdapter;
@@ -53,6 +54,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Description: 私信Fragment
@@ -100,6 +102,10 @@ public class SingleChatFragment extends RecyclerFragment {
      * 与登录用户的关系
      */
     private int Relation = 0;
+    /**
+     * 页面的加载请求，销毁时取消
+     */
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     protected int getLayoutId() {
@@ -214,7 +220,7 @@ public class SingleChatFragment extends RecyclerFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(App.getApp(), App.getApp().getString(R.string.network_error));
                     }
 
                     @Override
@@ -232,6 +238,16 @@ public class SingleChatFragment extends RecyclerFragment {
                             case "1":
                                 Relation = 1;
                                 CommonDialog.cusNormalDialog(getActivity(), getString(R.string.accuse_recharge_describe), getString(R.string.enter), new CommonDialog.OnCusNormalDialogListener() {
+                                    @Override
+                                    public void onPositive() {
+                                    }
+                                });
+                                break;
+                            //拉黑不能发消息
+                            case "2":
+                            case "3":
+                                Relation = Integer.parseInt(isCanChatData.getType());
+                                CommonDialog.cusNormalDialog(getActivity(), getString(Relation == 2 ? R.string.defriend_positive_describe : R.string.defriend_passive_describe), getString(R.string.enter), new CommonDialog.OnCusNormalDialogListener() {
                                     @Override
                                     public void onPositive() {
                                     }
@@ -325,7 +341,7 @@ public class SingleChatFragment extends RecyclerFragment {
      */
     private void isCanChat() {
         String sessionId = InfoUtil.getToken();
-        chatApi.isCanChat(sessionId, account).subscribeOn(Schedulers.io())
+        mCompositeSubscription.add(chatApi.isCanChat(sessionId, account).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<IsCanChatData>() {
                     @Override
@@ -360,14 +376,14 @@ public class SingleChatFragment extends RecyclerFragment {
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     /**
      * 判断是否需要弹出警示信息
      */
     private void isRemind() {
-        chatApi.isRemind(InfoUtil.getToken(), account).subscribeOn(Schedulers.io())
+        mCompositeSubscription.add(chatApi.isRemind(InfoUtil.getToken(), account).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response>() {
                     @Override
@@ -403,7 +419,7 @@ public class SingleChatFragment extends RecyclerFragment {
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -438,7 +454,7 @@ public class SingleChatFragment extends RecyclerFragment {
         gender = userData.getSex();
         //头像为空时先获取用户信息
         if (StringUtils.isBlank(avatar)) {
-            userApi.getUserInfo(account).subscribeOn(Schedulers.io())
+            mCompositeSubscription.add(userApi.getUserInfo(account).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<UserData>>() {
                         @Override
@@ -468,7 +484,7 @@ public class SingleChatFragment extends RecyclerFragment {
                                 Glide.with(getActivity()).load(avatar).into(imageView);
                             }
                         }
-                    });
+                    }));
 
         } else {
             //加载头像
@@ -641,6 +657,7 @@ public class SingleChatFragment extends RecyclerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCompositeSubscription.clear();
     }
 
 
@@ -652,7 +669,8 @@ public class SingleChatFragment extends RecyclerFragment {
                     @Override
                     public void run() {
                         setRefresh(false);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                         if (recyclerView != null)
                             recyclerView.scrollToPosition(msgList.size() - 1);
                     }
