@@ -47,6 +47,10 @@ public class UMShareAPI {
         });
     }
 
+    /** Takes the sign-in and share settings; like UMShareConfig's, they change nothing here. */
+    public void setShareConfig(UMShareConfig config) {
+    }
+
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
     }
 

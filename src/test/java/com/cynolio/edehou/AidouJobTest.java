@@ -47,6 +47,17 @@ public class AidouJobTest extends JobTestSupport {
         }
     }
 
+    /** A task already taken (on another phone, say): the server's refusal is shown, not success. */
+    @Test
+    public void refusedTaskIsNotShownAsTaken() {
+        signIn("me", "Me", "M");
+        Activity earn = start(EarnAidouActivity.class, null);
+        EdeHouFactory.getAiDouApi().onlineTask(InfoUtil.getToken(), 5).toBlocking().first();
+        earn.findViewById(R.id.bt_take_one).performClick();
+        settle();
+        assertEquals("该任务已领取", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void recordRowsAndPullToRefresh() throws Exception {
         signIn("me", "Me", "M");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cynolio.edehou.activity.ChatActivity;
 import com.cynolio.edehou.adapter.ViewPagerAdapter;
 import com.cynolio.edehou.fragment.PictureFragment;
 import com.cynolio.edehou.fragment.SingleChatFragment;
@@ -74,7 +75,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         await(() -> !menuShown(chat));
     }
 
-    /** J12: report opens AccuseActivity; none checked toasts and sends nothing; the checked reason is sent. */
+    /** J12: report opens AccuseActivity; none checked toasts and sends nothing; a failed send is toasted; the checked reason is sent. */
     @Test
     public void reportSendsTheCheckedReason() throws Exception {
         Activity chat = open(0);
@@ -87,9 +88,23 @@ public class ChatScreenJobTest extends JobTestSupport {
         assertEquals("未选择举报类型", ShadowToast.getTextOfLatestToast());
         assertTrue(server.accuses("amy").isEmpty());
         ((RadioGroup) accuse.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        server.failNext("chat/accuse");
+        accuse.findViewById(R.id.to_submit).performClick();
+        await(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(accuse.isFinishing());
         accuse.findViewById(R.id.to_submit).performClick();
         await(accuse::isFinishing);
         assertEquals("[bea:广告骚扰]", server.accuses("amy").toString());
+    }
+
+    /** J12, J13 with no user on the page (an empty chat list): the menu does nothing. */
+    @Test
+    public void menuWithoutAUserDoesNothing() {
+        signIn("amy", "Amy", "F");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).setAction("ChatFragment");
+        Activity chat = start(ChatActivity.class, intent.putExtra("account", "bea"));
+        shadowOf(chat).clickMenuItem(R.id.menu_accuse);
+        assertFalse(chat.isFinishing());
     }
 
     /** J13: block asks first, then postDeFriend; code "1" closes and the message is toasted. */

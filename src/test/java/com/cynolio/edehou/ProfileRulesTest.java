@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 /** Name rules, the sex sent to register, and the top VIP level on Me. */
 public class ProfileRulesTest extends JobTestSupport {
 
-    /** Empty, 13 characters or symbols are refused; 12 letters, digits, Chinese and _ pass. */
+    /** Empty, 13 characters or symbols are refused; 12 letters, digits, Chinese and _ pass; a server refusal keeps the screen. */
     @Test
     public void unfitNamesAreRefused() throws Exception {
         signIn("mia", "Mia", "F");
@@ -40,6 +40,13 @@ public class ProfileRulesTest extends JobTestSupport {
             assertFalse(edit.isFinishing());
         }
         assertEquals("Mia", server.user("mia").get("name"));
+        String token = InfoUtil.getToken();
+        InfoUtil.setToken("expired");
+        text.setText("Mia2");
+        edit.findViewById(R.id.bt_next).performClick();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        InfoUtil.setToken(token);
         text.setText("米娅_Mia123456");
         edit.findViewById(R.id.bt_next).performClick();
         await(edit::isFinishing);

@@ -2,11 +2,13 @@ package com.cynolio.edehou;
 
 import com.cynolio.edehou.util.DistanceUtil;
 import com.cynolio.edehou.util.OnlineInfoUtil;
+import com.cynolio.edehou.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The texts of the list rows: distance ranges (km) and offline bands (minutes ago). */
 public class RowRulesTest extends JobTestSupport {
@@ -18,6 +20,13 @@ public class RowRulesTest extends JobTestSupport {
             String[] c = p.split(":");
             assertEquals(p, c[1], DistanceUtil.concreteToRange(RuntimeEnvironment.getApplication(), Double.parseDouble(c[0])));
         }
+    }
+
+    /** A voice URL's duration, whatever other parameters it carries; none without a value. */
+    @Test
+    public void voiceDuration() {
+        assertEquals("4", UrlUtil.getDuration("http://h/v.amr?size=3&mark&duration=4"));
+        assertNull(UrlUtil.getDuration("http://h/v.amr?size=3&duration="));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class AccuseActivity extends ToolbarActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showToast(AccuseActivity.this, getString(R.string.network_error));
                         }
 
                         @Override

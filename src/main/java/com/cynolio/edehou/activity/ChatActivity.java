@@ -103,6 +103,10 @@ public class ChatActivity extends ToolbarActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // Before the list has loaded, or when it is empty, there is no user on the page to act on.
+        if (pos >= userDatas.size()) {
+            return super.onOptionsItemSelected(item);
+        }
         switch (item.getItemId()) {
             // Reports the user on the current page, then closes this screen. Execution still falls
             // through to super below.
@@ -320,7 +324,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -345,7 +349,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -368,7 +372,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -397,7 +401,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -429,7 +433,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -470,6 +474,7 @@ public class ChatActivity extends ToolbarActivity{
                             @Override
                             public void onError(Throwable e) {
                                 Log.i("RankingList", e.toString());
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -492,7 +497,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -515,7 +520,7 @@ public class ChatActivity extends ToolbarActivity{
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(ChatActivity.this, getString(R.string.network_error));
                             }
 
                             @Override

@@ -77,7 +77,7 @@ public class EarnAidouActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(EarnAidouActivity.this, getString(R.string.network_error));
                     }
 
                     @Override
@@ -155,7 +155,7 @@ public class EarnAidouActivity extends ToolbarActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(EarnAidouActivity.this, getString(R.string.network_error));
                             }
 
                             @Override
@@ -209,10 +209,16 @@ public class EarnAidouActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(EarnAidouActivity.this, getString(R.string.network_error));
                     }
 
                     @Override
                     public void onNext(Response response) {
+                        // A refusal (already taken, say) shows the server's message and changes nothing.
+                        if (!"1".equals(response.getCode())) {
+                            ToastUtil.showToast(EarnAidouActivity.this, response.getMsg());
+                            return;
+                        }
                         ToastUtil.showToast(EarnAidouActivity.this, getString(R.string.take_success));
                         switch (onlineType) {
                             case 1:

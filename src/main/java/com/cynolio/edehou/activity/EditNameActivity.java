@@ -84,11 +84,15 @@ public class EditNameActivity extends ToolbarActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(getApplicationContext(),getString(R.string.network_error));
                             }
 
                             @Override
                             public void onNext(Response<UserData> userDataResponse) {
+                                if (!"1".equals(userDataResponse.getCode())) {
+                                    ToastUtil.showToast(getApplicationContext(),userDataResponse.getMsg());
+                                    return;
+                                }
                                 ToastUtil.showToast(getApplicationContext(),getString(R.string.edit_name_success));
                                 finish();
                             }

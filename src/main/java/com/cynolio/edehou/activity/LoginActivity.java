@@ -68,6 +68,7 @@ public class LoginActivity extends ToolbarActivity {
         config.setSinaAuthType(1);
         config.setFacebookAuthType(1);
         config.setShareToLinkedInFriendScope(0);
+        UMShareAPI.get(this).setShareConfig(config);
     }
 
     private void getUmengLoginInfo(SHARE_MEDIA platform) {

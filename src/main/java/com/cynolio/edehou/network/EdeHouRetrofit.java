@@ -21,6 +21,8 @@ public class EdeHouRetrofit {
     public static final String BASE_URL = System.getProperty("edehou.baseUrl", "http://203.0.113.10:8080/AiDou/");
     private static final long DEFAULT_TIMEOUT = 5;
     private Retrofit retrofit;
+    // One cache for every instance: two caches must not share the same directory.
+    private static Cache cachePaths;
 
     final UserApi userApi;
 
@@ -35,7 +37,9 @@ public class EdeHouRetrofit {
         httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         File cache = new File(App.getApp().getCacheDir(), "EdeHou");
-        Cache cachePaths = new Cache(cache, 1024 * 1024 * 100);
+        if (cachePaths == null) {
+            cachePaths = new Cache(cache, 1024 * 1024 * 100);
+        }
         httpClientBuilder.cache(cachePaths);
         retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder.build())

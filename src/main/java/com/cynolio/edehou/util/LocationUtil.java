@@ -59,6 +59,7 @@ public class LocationUtil {
         public void onReceiveLocation(BDLocation location) {
             if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 listener.onPosition(latitude, longitude, country, province, city, -1);
+                mLocationClient.stop();
             } else {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();

@@ -10,7 +10,10 @@ public class UrlUtil {
         Map<String, String> queryStringMap = new HashMap<>();
         for (String param : queryStringSplit) {
             queryStringParam = param.split("=");
-            queryStringMap.put(queryStringParam[0], queryStringParam[1]);
+            // A parameter without a value is left out, so its lookup gives null.
+            if (queryStringParam.length > 1) {
+                queryStringMap.put(queryStringParam[0], queryStringParam[1]);
+            }
         }
         return queryStringMap.get(paramName);
     }
@@ -21,7 +24,10 @@ public class UrlUtil {
         Map<String, String> queryStringMap = new HashMap<>();
         for (String param : queryStringSplit) {
             queryStringParam = param.split("=");
-            queryStringMap.put(queryStringParam[0], queryStringParam[1]);
+            // A parameter without a value is left out, so its lookup gives null.
+            if (queryStringParam.length > 1) {
+                queryStringMap.put(queryStringParam[0], queryStringParam[1]);
+            }
         }
         return queryStringMap.get("duration");
     }
