@@ -75,38 +75,38 @@ public class LoginActivity extends ToolbarActivity {
         UMAuthListener umAuthListener = new UMAuthListener() {
 
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                if (share_media == SHARE_MEDIA.WEIXIN) {
-                    String switchUid = map.get("uid");
-                    String switchName = map.get("name");
-                    String switchGender = map.get("sex");
-                    if (switchGender == null) switchGender = "M";
-                    Log.i("WeiXin", switchUid + " " + switchName + " " + switchGender);
-                    login(switchUid, switchName, switchGender);
-                } else if (share_media == SHARE_MEDIA.QQ) {
-                    String switchUid = map.get("uid");
-                    String switchName = map.get("name");
-                    String switchGender = map.get("gender");
-                    if (switchGender == null) switchGender = "M";
-                    Log.i("LoginUID", switchUid + switchName + switchGender);
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                if (platform == SHARE_MEDIA.WEIXIN) {
+                    String uid = data.get("uid");
+                    String name = data.get("name");
+                    String gender = data.get("sex");
+                    if (gender == null) gender = "M";
+                    Log.i("WeiXin", uid + " " + name + " " + gender);
+                    login(uid, name, gender);
+                } else if (platform == SHARE_MEDIA.QQ) {
+                    String uid = data.get("uid");
+                    String name = data.get("name");
+                    String gender = data.get("gender");
+                    if (gender == null) gender = "M";
+                    Log.i("LoginUID", uid + name + gender);
 
-                    login(switchUid, switchName, switchGender);
+                    login(uid, name, gender);
                 }
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(getApplicationContext(), "登录失败" + throwable.toString());
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(getApplicationContext(), "取消登录");
             }
@@ -123,7 +123,7 @@ public class LoginActivity extends ToolbarActivity {
                 new UMAuthListener() {
 
                     @Override
-                    public void onStart(SHARE_MEDIA share_media) {
+                    public void onStart(SHARE_MEDIA platform) {
 
                     }
 
@@ -146,7 +146,7 @@ public class LoginActivity extends ToolbarActivity {
                 new UMAuthListener() {
 
                     @Override
-                    public void onStart(SHARE_MEDIA share_media) {
+                    public void onStart(SHARE_MEDIA platform) {
 
                     }
 

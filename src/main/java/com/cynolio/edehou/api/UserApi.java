@@ -16,8 +16,7 @@ import rx.Observable;
 
 /**
  * User endpoints. login, register and getUserInfo send no sessionId header; all the others do.
- * updatePosition names its parameter Session, but it still fills the sessionId header. register
- * and updateName return Response typed with UserData, while the other calls use it raw.
+ * register and updateName return Response typed with UserData, while the other calls use it raw.
  */
 public interface UserApi {
 
@@ -29,12 +28,12 @@ public interface UserApi {
     //注册
     @FormUrlEncoded
     @POST("user/register")
-    Observable<com.cynolio.edehou.data.Response<UserData>> register(@Field("account") String account, @Field("name") String name, @Field("sex") String sex);
+    Observable<Response<UserData>> register(@Field("account") String account, @Field("name") String name, @Field("sex") String sex);
 
     //更新昵称
     @FormUrlEncoded
     @POST("user/updateName")
-    Observable<com.cynolio.edehou.data.Response<UserData>> updateName(@Header("sessionId") String sessionId, @Field("name") String name);
+    Observable<Response<UserData>> updateName(@Header("sessionId") String sessionId, @Field("name") String name);
 
     //更新头像
     @FormUrlEncoded
@@ -43,10 +42,10 @@ public interface UserApi {
 
     //更新坐标等信息
     @POST("user/updatePosition")
-    Observable<com.cynolio.edehou.data.Response> updatePosition(@Header("sessionId") String Session,
-                                                                    @Query("latitude") double latitude, @Query("longitude") double longitude,
-                                                                    @Query("province") String province, @Query("country") String country,
-                                                                    @Query("city") String city);
+    Observable<Response> updatePosition(@Header("sessionId") String sessionId,
+                                        @Query("latitude") double latitude, @Query("longitude") double longitude,
+                                        @Query("province") String province, @Query("country") String country,
+                                        @Query("city") String city);
 
     //更新退出登录时间
     @POST("user/updateLogOutTime")

@@ -43,7 +43,7 @@ public class MsgSendItemDelagate implements ItemViewDelegate<YWMessage> {
             @Override
             public void onClick(View v) {
                 // The player is shared: the message tapped before this one stops its animation first.
-                AudioPlayerUtil.OnCompletionListener previous = AudioPlayerUtil.getInstance().onCompletionlistener;
+                AudioPlayerUtil.OnCompletionListener previous = AudioPlayerUtil.getInstance().onCompletionListener;
                 if (previous != null) previous.onCompletion(null);
                 ImageView imageView = v.findViewById(R.id.iv_voice);
                 imageView.setImageResource(R.drawable.voice_me_anim);

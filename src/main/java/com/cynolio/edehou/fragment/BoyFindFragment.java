@@ -169,11 +169,11 @@ public class BoyFindFragment extends RecyclerFragment {
                                         }else{
                                             Glide.with(getActivity()).load(R.drawable.ic_avatar_boy).thumbnail(0.02f).into((ImageView) holder.getView(R.id.image));
                                         }
-                                    String dateInt= OnlineInfoUtil.getLogOutTime(userData.getLogOutTime());
+                                    String logOutTime = OnlineInfoUtil.getLogOutTime(userData.getLogOutTime());
                                         String distance = DistanceUtil.concreteToRange(getActivity(),userData.getDistance());
                                         // The label joins the distance range and the logout text
                                         // with "*".
-                                        String text = distance+"*"+dateInt;
+                                        String text = distance+"*"+logOutTime;
                                         Log.i("HolderText",text);
                                         holder.setText(R.id.text, text);
                                         holder.setOnClickListener(R.id.frame_layout, new View.OnClickListener() {

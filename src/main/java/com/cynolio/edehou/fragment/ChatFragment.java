@@ -160,12 +160,12 @@ public class ChatFragment extends RecyclerFragment {
      * Rebuilds the list from scratch on every response. A response with null data still ends
      * refreshing and shows an empty list.
      */
-    private void requestIMData(ListData listData1) {
+    private void requestIMData(ListData listData) {
         list.clear();
-        this.listData = listData1;
-        if (listData1.getData() != null) {
+        this.listData = listData;
+        if (listData.getData() != null) {
             ChatData chatData;
-            for (UserData userData : listData1.getData()) {
+            for (UserData userData : listData.getData()) {
                 chatData = new ChatData(userData);
                 // Creates the conversation if it does not exist yet. The unread count is set only
                 // when a conversation comes back.
@@ -216,15 +216,15 @@ public class ChatFragment extends RecyclerFragment {
                     }
 
                 }
-                String dateInt = OnlineInfoUtil.getLogOutTime(chatData.getUserData().getLogOutTime());
+                String logOutTime = OnlineInfoUtil.getLogOutTime(chatData.getUserData().getLogOutTime());
 
                 // Distance 0 shows only the last-logout text. Otherwise the text is
                 // "<range>*<time>".
                 if (chatData.getUserData().getDistance() == 0) {
-                    holder.setText(R.id.text, dateInt);
+                    holder.setText(R.id.text, logOutTime);
                 } else {
                     String distance = DistanceUtil.concreteToRange(getActivity(), chatData.getUserData().getDistance());
-                    String text = distance + "*" + dateInt;
+                    String text = distance + "*" + logOutTime;
                     holder.setText(R.id.text, text);
                 }
 
@@ -306,17 +306,17 @@ public class ChatFragment extends RecyclerFragment {
         // The label is rebuilt from the count read after markAllReaded(), so it shows whatever
         // remains unread.
         conversationService.markAllReaded();
-        String string;
+        String menuText;
         // 0 gives the plain label. Any other count n gives "label(n)", for example "label(3)".
         switch (conversationService.getAllUnreadCount()) {
             case 0:
-                string = getString(R.string.menu_unread);
+                menuText = getString(R.string.menu_unread);
                 break;
             default:
-                string = getString(R.string.menu_unread).concat(
+                menuText = getString(R.string.menu_unread).concat(
                         "(").concat(String.valueOf(conversationService.getAllUnreadCount())).concat(")");
         }
-        btMenuView.setText(string);
+        btMenuView.setText(menuText);
         this.getActivity().invalidateOptionsMenu();
     }
 
@@ -325,16 +325,16 @@ public class ChatFragment extends RecyclerFragment {
      * Same label rule as markRead(): plain for 0, "label(n)" otherwise.
      */
     private void loadMenuText() {
-        String string;
+        String menuText;
         switch (conversationService.getAllUnreadCount()) {
             case 0:
-                string = getString(R.string.menu_unread);
+                menuText = getString(R.string.menu_unread);
                 break;
             default:
-                string = getString(R.string.menu_unread).concat(
+                menuText = getString(R.string.menu_unread).concat(
                         "(").concat(String.valueOf(conversationService.getAllUnreadCount())).concat(")");
         }
-        btMenuView.setText(string);
+        btMenuView.setText(menuText);
         this.getActivity().invalidateOptionsMenu();
     }
 

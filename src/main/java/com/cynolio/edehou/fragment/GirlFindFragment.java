@@ -75,10 +75,10 @@ public class GirlFindFragment extends RecyclerFragment {
      * Each response replaces the contents of datas. The adapter is built on the first response and
      * only notified after that.
      */
-    public void loadChatList(double oldLatitude, double oldLongitude) {
+    public void loadChatList(double latitude, double longitude) {
         setRefresh(true);
         Log.i("Distance", "loadGirlChatList" + InfoUtil.getToken() + App.getLatitude() + " " + App.getLongitude());
-        addSubscription(listApi.getNearByUser(InfoUtil.getToken(), GIRL, oldLatitude, oldLongitude)
+        addSubscription(listApi.getNearByUser(InfoUtil.getToken(), GIRL, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,11 +132,11 @@ public class GirlFindFragment extends RecyclerFragment {
                                                     .into((ImageView) holder.getView(R.id.image));
                                         }
                                     }
-                                    String dateInt = OnlineInfoUtil.getLogOutTime(userData.getLogOutTime());
+                                    String logOutTime = OnlineInfoUtil.getLogOutTime(userData.getLogOutTime());
                                     String distance = DistanceUtil.concreteToRange(getActivity(), userData.getDistance());
                                     // Row text is "<distance range>*<last logout>", the same
                                     // format ChatFragment uses for non-zero distance.
-                                    String text = distance + "*" + dateInt;
+                                    String text = distance + "*" + logOutTime;
                                     Log.i("HolderText", text);
                                     holder.setText(R.id.text, text);
                                     //设置点击事件
@@ -193,7 +193,7 @@ public class GirlFindFragment extends RecyclerFragment {
         Log.i("GirlFindFragment", "OnResume");
         // For the token string "NULL", the list waits for a location fix. Otherwise it loads
         // straight away.
-        if (InfoUtil.getToken().equals("NULL")) {
+        if (InfoUtil.getToken().equals(InfoUtil.GET_NULL)) {
             LocationUtil.getInstance().setListener(new LocationUtil.EdeHouPositionListener() {
                 @Override
                 public void onPosition(double latitude, double longitude, String country, String province, String city, int type) {

@@ -101,7 +101,7 @@ public class SingleChatFragment extends RecyclerFragment {
     /**
      * 与登录用户的关系
      */
-    private int Relation = 0;
+    private int relation = 0;
     /**
      * 页面的加载请求，销毁时取消
      */
@@ -141,7 +141,7 @@ public class SingleChatFragment extends RecyclerFragment {
              */
             @Override
             public void onFinish(float seconds, String filePath, long size) {
-                switch (Relation) {
+                switch (relation) {
                     case -1:
                         ToastUtil.showToast(getActivity(), "未知异常");
                         break;
@@ -228,15 +228,15 @@ public class SingleChatFragment extends RecyclerFragment {
                         Log.i("SendVoice","consumeAiDou");
                         switch (isCanChatData.getType()) {//用户与当前用户的关系状态
                             case "-1":
-                                Relation = -1;
+                                relation = -1;
                                 break;
                             case "0":
-                                Relation = 0;
+                                relation = 0;
                                 sendVoice(filePath, (int) seconds,(int)size, MIME_TYPE);
                                 break;
                             //举报不能发消息
                             case "1":
-                                Relation = 1;
+                                relation = 1;
                                 CommonDialog.cusNormalDialog(getActivity(), getString(R.string.accuse_recharge_describe), getString(R.string.enter), new CommonDialog.OnCusNormalDialogListener() {
                                     @Override
                                     public void onPositive() {
@@ -246,8 +246,8 @@ public class SingleChatFragment extends RecyclerFragment {
                             //拉黑不能发消息
                             case "2":
                             case "3":
-                                Relation = Integer.parseInt(isCanChatData.getType());
-                                CommonDialog.cusNormalDialog(getActivity(), getString(Relation == 2 ? R.string.defriend_positive_describe : R.string.defriend_passive_describe), getString(R.string.enter), new CommonDialog.OnCusNormalDialogListener() {
+                                relation = Integer.parseInt(isCanChatData.getType());
+                                CommonDialog.cusNormalDialog(getActivity(), getString(relation == 2 ? R.string.defriend_positive_describe : R.string.defriend_passive_describe), getString(R.string.enter), new CommonDialog.OnCusNormalDialogListener() {
                                     @Override
                                     public void onPositive() {
                                     }
@@ -255,7 +255,7 @@ public class SingleChatFragment extends RecyclerFragment {
                                 break;
                             //爱豆不足*不能发消息
                             case "4":
-                                Relation = 4;
+                                relation = 4;
                                 CommonDialog.cusNormalDialogWithCancel(getActivity(), getString(R.string.aidou_say_hello_recharge_describe), getString(R.string.recharge), getString(R.string.i_know), new CommonDialog.OnCusNormalDialogWithCancelListener() {
                                     @Override
                                     public void onPositive() {
@@ -270,7 +270,7 @@ public class SingleChatFragment extends RecyclerFragment {
                                 break;
                             //爱豆不足**不能发消息
                             case "5":
-                                Relation = 5;
+                                relation = 5;
                                 CommonDialog.cusNormalDialogWithCancel(getActivity(), getString(R.string.aidou_send_voice_recharge_describe), getString(R.string.recharge), getString(R.string.i_know), new CommonDialog.OnCusNormalDialogWithCancelListener() {
                                     @Override
                                     public void onPositive() {
@@ -359,20 +359,20 @@ public class SingleChatFragment extends RecyclerFragment {
                         isCanChatjudge = true;
                         switch (isCanChatData.getType()) {//用户与当前用户的关系状态
                             case "-1":
-                                Relation = -1;
+                                relation = -1;
                                 break;
                             case "0":
-                                Relation = 0;
+                                relation = 0;
                                 isRemind();
                                 break;
                             case "1":
-                                Relation = 1;
+                                relation = 1;
                                 break;
                             case "2":
-                                Relation = 2;
+                                relation = 2;
                                 break;
                             case "3":
-                                Relation = 3;
+                                relation = 3;
                                 break;
                         }
                     }
@@ -450,8 +450,7 @@ public class SingleChatFragment extends RecyclerFragment {
      * 加载头像背景
      */
     private void loadAccountAndBackground() {
-        final String gender;
-        gender = userData.getSex();
+        final String gender = userData.getSex();
         //头像为空时先获取用户信息
         if (StringUtils.isBlank(avatar)) {
             mCompositeSubscription.add(userApi.getUserInfo(account).subscribeOn(Schedulers.io())
@@ -527,9 +526,9 @@ public class SingleChatFragment extends RecyclerFragment {
         YWLoginParam loginParam = YWLoginParam.createLoginParam(userId, password);
         loginService.login(loginParam, new IWxCallback() {
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 Log.i("IYWLoginService", "success");
-                Log.i("IYMLoginService", Arrays.toString(arg0));
+                Log.i("IYMLoginService", Arrays.toString(result));
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -538,8 +537,8 @@ public class SingleChatFragment extends RecyclerFragment {
             }
 
             @Override
-            public void onProgress(int arg0) {
-                Log.i("IYWLoginService", String.valueOf(arg0));
+            public void onProgress(int progress) {
+                Log.i("IYWLoginService", String.valueOf(progress));
             }
 
             @Override
@@ -574,18 +573,18 @@ public class SingleChatFragment extends RecyclerFragment {
         conversation.getMessageSender().sendMessage(message, TIMEOUT, new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
-                Log.i("SendVoice", Arrays.toString(arg0));
+            public void onSuccess(Object... result) {
+                Log.i("SendVoice", Arrays.toString(result));
             }
 
             @Override
-            public void onProgress(int arg0) {
-                Log.i("SendVoice", String.valueOf(arg0));
+            public void onProgress(int progress) {
+                Log.i("SendVoice", String.valueOf(progress));
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
-                Log.i("SendVoice", arg1);
+            public void onError(int errCode, String description) {
+                Log.i("SendVoice", description);
             }
         });
     }
@@ -664,7 +663,7 @@ public class SingleChatFragment extends RecyclerFragment {
     private void getMoreConversationList() {
         conversation.getMessageLoader().loadMoreMessage(new IWxCallback() {
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -678,11 +677,11 @@ public class SingleChatFragment extends RecyclerFragment {
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int errCode, String description) {
             }
         });
     }

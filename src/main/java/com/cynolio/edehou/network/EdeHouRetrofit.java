@@ -22,7 +22,7 @@ public class EdeHouRetrofit {
     private static final long DEFAULT_TIMEOUT = 5;
     private Retrofit retrofit;
     // One cache for every instance: two caches must not share the same directory.
-    private static Cache cachePaths;
+    private static Cache cache;
 
     final UserApi userApi;
 
@@ -36,11 +36,11 @@ public class EdeHouRetrofit {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
-        File cache = new File(App.getApp().getCacheDir(), "EdeHou");
-        if (cachePaths == null) {
-            cachePaths = new Cache(cache, 1024 * 1024 * 100);
+        File cacheDirectory = new File(App.getApp().getCacheDir(), "EdeHou");
+        if (cache == null) {
+            cache = new Cache(cacheDirectory, 1024 * 1024 * 100);
         }
-        httpClientBuilder.cache(cachePaths);
+        httpClientBuilder.cache(cache);
         retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -43,15 +43,15 @@ public class AudioPlayerUtil {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                onCompletionlistener.onCompletion(mediaPlayer);
+                onCompletionListener.onCompletion(mediaPlayer);
             }
         });
     }
 
-    public OnCompletionListener onCompletionlistener;
+    public OnCompletionListener onCompletionListener;
 
     public void setOnCompletionListener(OnCompletionListener listener) {
-        this.onCompletionlistener = listener;
+        this.onCompletionListener = listener;
     }
 
     public interface OnCompletionListener{

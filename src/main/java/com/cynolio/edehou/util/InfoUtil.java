@@ -27,8 +27,8 @@ public class InfoUtil {
         return (String) SPUtil.get(App.getApp(), "account", GET_NULL);
     }
 
-    public static void setAccount(String userId) {
-        SPUtil.put(App.getApp(), "account", userId);
+    public static void setAccount(String account) {
+        SPUtil.put(App.getApp(), "account", account);
     }
 
     public static void setLatitude(double latitude) {

@@ -64,7 +64,7 @@ public abstract class SwipeRefreshBaseFragment extends BaseFragment implements S
         swipeRefreshLayout.setProgressViewOffset(scale, start, end);
     }
 
-    public boolean ismIsRequestDataRefresh() {
+    public boolean isRequestDataRefresh() {
         return mIsRequestDataRefresh;
     }
 }
