@@ -46,7 +46,7 @@ public class AccuseActivity extends ToolbarActivity {
                 // The checked button is looked up from the group, and its label text rather than
                 // its id becomes the type.
                 int radioButtonID = radioGroup.getCheckedRadioButtonId();
-                RadioButton rb = (RadioButton) radioGroup.findViewById(radioButtonID);
+                RadioButton rb = radioGroup.findViewById(radioButtonID);
                 type = rb.getText().toString();
             }
         });

@@ -117,16 +117,13 @@ public class EarnAidouActivity extends ToolbarActivity {
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_take_one:
-                int onlineType = 1;
-                onlineTask(onlineType);
+                onlineTask(1);
                 break;
             case R.id.bt_take_two:
-                onlineType = 2;
-                onlineTask(onlineType);
+                onlineTask(2);
                 break;
             case R.id.bt_take_three:
-                onlineType = 3;
-                onlineTask(onlineType);
+                onlineTask(3);
                 break;
             case R.id.bt_share:
                 share();

@@ -74,8 +74,8 @@ public class SettingActivity extends ToolbarActivity {
                 // On confirmed logout the heartbeat service is stopped, and the literal string
                 // "NULL", not null, is written as token and account.
                 stopService(new Intent(SettingActivity.this, HeartPackageService.class));
-                InfoUtil.setToken("NULL");
-                InfoUtil.setAccount("NULL");
+                InfoUtil.setToken(InfoUtil.GET_NULL);
+                InfoUtil.setAccount(InfoUtil.GET_NULL);
                 // Relaunches the package's launcher activity. CLEAR_TOP closes activities above it
                 // if it is already in the task.
                 Intent i = getBaseContext().getPackageManager()
