@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J15 earn aidou, J16 aidou record, J17 recharge. */
+/** Earn aidou, aidou record, recharge. */
 public class AidouJobTest extends JobTestSupport {
 
     private static long aidou() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules under J10 and J17: voice URLs, what a recording meets, bubbles, and paying. */
+/** Rules under talking and recharging: voice URLs, what a recording meets, bubbles, and paying. */
 public class ChatAndRechargeRulesTest extends JobTestSupport {
 
     private static YWMessage send(String from, String to, int seconds) {

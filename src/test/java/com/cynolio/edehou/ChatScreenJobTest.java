@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J12, J13: ChatActivity opened from the girls list, and its report and block menu. */
+/** ChatActivity opened from the girls list, and its report and block menu. */
 public class ChatScreenJobTest extends JobTestSupport {
 
     /** Signed in as Amy, taps Bea (VIP2, row 0) or Amy (row 1) in the girls list and follows to ChatActivity. */
@@ -55,7 +55,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         return accuse;
     }
 
-    /** J9: one page per listed user, titled "name VIPn"; report/block only on another's page. */
+    /** One page per listed user, titled "name VIPn"; report/block only on another's page. */
     @Test
     public void pagesThroughTheList() throws Exception {
         Activity chat = open(1);
@@ -75,7 +75,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         await(() -> !menuShown(chat));
     }
 
-    /** J12: report opens AccuseActivity; none checked toasts and sends nothing; a failed send is toasted; the checked reason is sent. */
+    /** Report opens AccuseActivity; none checked toasts and sends nothing; a failed send is toasted; the checked reason is sent. */
     @Test
     public void reportSendsTheCheckedReason() throws Exception {
         Activity chat = open(0);
@@ -97,7 +97,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         assertEquals("[bea:广告骚扰]", server.accuses("amy").toString());
     }
 
-    /** J12, J13 with no user on the page (an empty chat list): the menu does nothing. */
+    /** Report and block with no user on the page (an empty chat list): the menu does nothing. */
     @Test
     public void menuWithoutAUserDoesNothing() {
         signIn("amy", "Amy", "F");
@@ -107,7 +107,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         assertFalse(chat.isFinishing());
     }
 
-    /** J13: block asks first, then postDeFriend; code "1" closes and the message is toasted. */
+    /** Block asks first, then postDeFriend; code "1" closes and the message is toasted. */
     @Test
     public void blockConfirmsThenCloses() throws Exception {
         Activity chat = open(0);
@@ -120,7 +120,7 @@ public class ChatScreenJobTest extends JobTestSupport {
         assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13 refused (already blocked): the message is toasted and the screen stays. */
+    /** Block refused (already blocked): the message is toasted and the screen stays. */
     @Test
     public void blockRefusedStaysOpen() throws Exception {
         Activity chat = open(0);

@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the defriend screen opens with its layout. */
+/** The defriend screen opens with its layout. */
 public class DeFriendJobTest extends JobTestSupport {
     @Test
     public void opensWithItsLayout() {

@@ -29,7 +29,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J8: the lists of the main screen's tabs. */
+/** The lists of the main screen's tabs. */
 public class MainTabsJobTest extends JobTestSupport {
     private static final IWxCallback CB = new IWxCallback() {
         public void onSuccess(Object... r) {
@@ -81,7 +81,7 @@ public class MainTabsJobTest extends JobTestSupport {
                 tab.findViewById(R.id.swipe_refresh_layout), "mListener")).onRefresh();
     }
 
-    /** J5 signed out: the girls list loads from the location fix, and pull to refresh keeps it; a tap pages from that row. */
+    /** Signed out: the girls list loads from the location fix, and pull to refresh keeps it; a tap pages from that row. */
     @Test
     public void girlsSignedOutLoadFromTheFix() throws Exception {
         people("[{'account':'amy','name':'Amy','sex':'F','latitude':30.3,'longitude':120.15},"
@@ -95,7 +95,7 @@ public class MainTabsJobTest extends JobTestSupport {
         assertOpens(tap(girls, 1), "GirlFindFragment", 1, "bea");
     }
 
-    /** J5 signed out without a fix: nothing loads, a toast tells why. */
+    /** Girls signed out without a fix: nothing loads, a toast tells why. */
     @Test
     public void girlsSignedOutWithoutFixWait() throws Exception {
         people("[{'account':'amy','name':'Amy','sex':'F'}]");
@@ -105,7 +105,7 @@ public class MainTabsJobTest extends JobTestSupport {
         assertEquals("定位失败，请检查定位权限", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J5 signed in: loads at once; pull to refresh and a bus event reload it. */
+    /** Girls signed in: loads at once; pull to refresh and a bus event reload it. */
     @Test
     public void girlsSignedInReloadOnPullAndBusEvent() throws Exception {
         signIn("bob", "Bob", "M");
@@ -122,7 +122,7 @@ public class MainTabsJobTest extends JobTestSupport {
         await(() -> texts(girls).endsWith("|100米*15分钟前|"));
     }
 
-    /** J6: the boys tab lists "M" users and pages from the tapped row. */
+    /** The boys tab lists "M" users and pages from the tapped row. */
     @Test
     public void boysListAndTap() throws Exception {
         people("[{'account':'amy','name':'Amy','sex':'F'},{'account':'bob','name':'Bob','sex':'M','logOutMinutesAgo':30}]");
@@ -132,7 +132,7 @@ public class MainTabsJobTest extends JobTestSupport {
         assertOpens(tap(boys, 0), "BoyFindFragment", 0, "bob");
     }
 
-    /** J7: ranking by scope from the fix's place and by sex; a tap pages through that ranking. */
+    /** Ranking by scope from the fix's place and by sex; a tap pages through that ranking. */
     @Test
     @Config(shadows = AppStart.PlaceGeocoder.class)
     public void rankingByScopeAndSex() throws Exception {
@@ -173,7 +173,7 @@ public class MainTabsJobTest extends JobTestSupport {
         return (server.hits("list/getNearByUser") - near) + " " + (server.hits("list/getChatListUser") - chats);
     }
 
-    /** J5, J6, J8: resumed again, the lists reload no more often for a bus event or a new message. */
+    /** Girls, boys and chats resumed again, the lists reload no more often for a bus event or a new message. */
     @Test
     public void resumingKeepsOneReloadPerEvent() throws Exception {
         people("[{'account':'bob','name':'Bob','sex':'M'}]");
@@ -186,7 +186,7 @@ public class MainTabsJobTest extends JobTestSupport {
         assertEquals(once, reloads());
     }
 
-    /** J8: chats with IM unread badges (0 hidden, 1-9, "9+") and "label(n)"; mark all read; a tap marks one read. */
+    /** Chats with IM unread badges (0 hidden, 1-9, "9+") and "label(n)"; mark all read; a tap marks one read. */
     @Test
     public void chatListBadgesAndMarkRead() throws Exception {
         people("[{'account':'bob','name':'Bob','sex':'M'},{'account':'cat','name':'Cat','sex':'F'},{'account':'dan','name':'Dan','sex':'M'}]");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 me, and J3 editing the name from it. */
+/** Me, and editing the name from it. */
 public class MeJobTest extends JobTestSupport {
 
     static View me(int yuan) throws Exception {
@@ -44,7 +44,7 @@ public class MeJobTest extends JobTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J14: name, aidou, level progress; rows and menu open their screens. */
+    /** Name, aidou, level progress; rows and menu open their screens. */
     @Test
     public void showsAccountAndOpensScreens() throws Exception {
         View me = me(45);
@@ -60,7 +60,7 @@ public class MeJobTest extends JobTestSupport {
         assertEquals(SettingActivity.class.getName(), follow().getClass().getName());
     }
 
-    /** J3 from Me: the new name is sent, toasted and the screen closes. */
+    /** Name edited from Me: the new name is sent, toasted and the screen closes. */
     @Test
     public void editsName() throws Exception {
         me(0).findViewById(R.id.ll_name).performClick();

@@ -23,7 +23,7 @@ import java.lang.reflect.Proxy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a message arriving while signed in posts a notification that opens the sender's page. */
+/** A message arriving while signed in posts a notification that opens the sender's page. */
 public class NotificationJobTest extends JobTestSupport {
 
     @Test

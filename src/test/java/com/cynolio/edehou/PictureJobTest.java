@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: one's own page: the picture, a picked image cropped, uploaded and shown. */
+/** One's own page: the picture, a picked image cropped, uploaded and shown. */
 public class PictureJobTest extends JobTestSupport {
 
     @Test

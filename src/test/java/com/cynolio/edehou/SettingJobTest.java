@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: settings. */
+/** Settings. */
 public class SettingJobTest extends JobTestSupport {
     private static final Application app = RuntimeEnvironment.getApplication();
 

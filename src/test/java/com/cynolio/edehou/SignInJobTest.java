@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J4: sign-in; a new account goes on to name and sex, then registers. */
+/** Sign-in; a new account goes on to name and sex, then registers. */
 public class SignInJobTest extends JobTestSupport {
     private static final Application app = RuntimeEnvironment.getApplication();
 
@@ -41,7 +41,7 @@ public class SignInJobTest extends JobTestSupport {
         return shadowOf(app).getNextStartedService().getComponent().getClassName();
     }
 
-    /** J2: a known WeChat account is stored, the service started and the screen closed. */
+    /** A known WeChat account is stored, the service started and the screen closed. */
     @Test
     public void knownAccountSignsIn() throws Exception {
         register("wx1", "Wang", "M");
@@ -53,7 +53,7 @@ public class SignInJobTest extends JobTestSupport {
         assertEquals(HeartPackageService.class.getName(), startedService());
     }
 
-    /** J2 code "-1", J3 from sign-in, J4: QQ identity prefills name and sex, register and sign in. */
+    /** Sign-in code "-1", the name from sign-in, then the sex: QQ identity prefills name and sex, register and sign in. */
     @Test
     public void newAccountNamesChoosesSexAndRegisters() throws Exception {
         System.setProperty("umeng.QQ.uid", "qq7");
@@ -85,7 +85,7 @@ public class SignInJobTest extends JobTestSupport {
         assertEquals("qq7", chat.getStringExtra("account"));
     }
 
-    /** J2: no identity from the sign-in service: a toast, nothing stored, screen stays. */
+    /** No identity from the sign-in service: a toast, nothing stored, screen stays. */
     @Test
     public void signInErrorToasts() throws Exception {
         Activity login = signInWith(R.id.ll_qq);

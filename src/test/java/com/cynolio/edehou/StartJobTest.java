@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher's main screen, sign-in when signed out, and the location fix. */
+/** The launcher's main screen, sign-in when signed out, and the location fix. */
 public class StartJobTest extends JobTestSupport {
 
     private static Activity launch() throws Exception {

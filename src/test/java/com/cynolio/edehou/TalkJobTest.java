@@ -31,7 +31,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: someone's page: info, warning, history, a recorded voice sent, played, older messages pulled in. */
+/** Someone's page: info, warning, history, a recorded voice sent, played, older messages pulled in. */
 public class TalkJobTest extends JobTestSupport {
 
     private static void im(String from, String to, int seconds) {
